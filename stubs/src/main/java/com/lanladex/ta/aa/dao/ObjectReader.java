@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the DAO framework com.lanladex.ta.aa.dao, which belongs to another product and is
+ * not served by any registry. Written from this library's calls only; it stays out of the jar.
+ */
+package com.lanladex.ta.aa.dao;
+
+import com.lanladex.ta.aa.dao.exceptions.QueryException;
+
+/**
+ * Reads one row of a query, handed as a Map of column label to value.
+ */
+public interface ObjectReader
+{
+    void readObject(Object object, Query query, Inputs inputs) throws QueryException;
+}
