@@ -110,7 +110,7 @@ public class AdaptiveTransformer {
 						// loop over all annotations
 						if(annotations[i].toString().contains("XStreamAlias")) {
 							int idxStart = annotations[i].toString().lastIndexOf("value=")+6;
-							xstream.alias(annotations[i].toString().substring(idxStart, annotations[i].toString().length()-1).concat("s"),List.class);
+							xstream.alias(annotations[i].toString().substring(idxStart, annotations[i].toString().length()-1).replace("\"", "").concat("s"),List.class);
 							break;
 						}
 					}
@@ -172,7 +172,7 @@ public class AdaptiveTransformer {
 				// loop over all annotations
 				if(annotations[i].toString().contains("XStreamAlias")) {
 					int idxStart = annotations[i].toString().lastIndexOf("value=")+6;
-					xstream.alias(annotations[i].toString().substring(idxStart, annotations[i].toString().length()-1).concat("s"),List.class);
+					xstream.alias(annotations[i].toString().substring(idxStart, annotations[i].toString().length()-1).replace("\"", "").concat("s"),List.class);
 					break;
 				}
 			}
