@@ -54,7 +54,7 @@ public class HDSigData {
 	 */
 	public byte[] javaPOSPointsToHDSig(Point[] javaPOSPoints) {
 
-		int outputBufferSize = 6 + (javaPOSPoints.length * 6); //6 extra for header and end, 6 bytes per point just to make sure it is a big enough buffer
+		int outputBufferSize = 7 + (javaPOSPoints.length * 6); //7 extra for header (5) and end (2), 6 bytes per point just to make sure it is a big enough buffer
 		int currentState = STATE_16BIT;
 		byte[] outputBuffer = new byte[outputBufferSize];
 		Point previousPoint = null;
