@@ -646,19 +646,24 @@ public class GenericDAO
             .getBusinessUse().getBusinessID(), contract.getVersionID(),
             deleteQuery, new DeleteNotifier()
             {
-                // Any call marks success. The object, success flag and modCount passed in are not
-                // stored, so the returned results carry no target or count.
+                // success and modCount are stored as reported. A reported failure, or no callback
+                // at all, raises NoRowsDeletedException below.
                 @Override
                 public void notifyDelete(Object object, boolean success,
                     int modCount, Query query, Inputs inputs)
                     throws QueryException
                 {
+                    // Set result object
+                    result.setTarget(object);
+
                     // Set success
-                    result.setSuccess(true);
+                    result.setSuccess(success);
+
+                    // Set modified count
+                    result.setCount(modCount);
                 }
             });
 
-        // Thrown only when notifyDelete is never called.
         if (!result.isSuccess())
         {
             throw new NoRowsDeletedException();

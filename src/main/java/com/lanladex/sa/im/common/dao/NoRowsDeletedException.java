@@ -1,7 +1,7 @@
 package com.lanladex.sa.im.common.dao;
 
 /**
- * Raised by GenericDAO.deleteQuery when its notifier never runs. It carries no message.
+ * Raised by GenericDAO.deleteQuery when the delete notifier reports failure or never runs.
  */
 public class NoRowsDeletedException extends Exception
 {
