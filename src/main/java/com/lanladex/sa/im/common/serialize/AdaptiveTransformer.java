@@ -166,6 +166,7 @@ public class AdaptiveTransformer {
 			List<T> returnObjects;
 			// respond with xml
 			xstream.setMode(XStream.XPATH_RELATIVE_REFERENCES);
+			xstream.processAnnotations(clazz);
 			
 			Annotation[] annotations = clazz.getAnnotations();
 			for ( int i = 0; i <annotations.length; i++ ) {
