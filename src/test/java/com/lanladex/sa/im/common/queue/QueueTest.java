@@ -15,7 +15,9 @@ import javax.naming.InitialContext;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,46 +42,48 @@ public class QueueTest {
 		broker.stop();
 	}
 
+	private QueueMessageSender sender;
+
+	private QueueMessageReader reader;
+
+	@Before
+	public void open() throws Exception {
+		sender = new QueueMessageSender("orderFactory", "OrderQueue", "orders");
+		reader = new QueueMessageReader("orderFactory", "OrderQueue", "orders");
+	}
+
+	@After
+	public void close() throws Exception {
+		sender.close();
+		reader.close();
+	}
+
 	@Test
 	public void sendsAndReadsTaggedMessages() throws Exception {
-		QueueMessageSender sender = new QueueMessageSender("orderFactory", "OrderQueue", "orders");
-		QueueMessageReader reader = new QueueMessageReader("orderFactory", "OrderQueue", "orders");
-		try {
-			sender.sendMessage("order 1");
-			sender.recreateSession();
-			sender.sendMessage(sender.createObjectMessage(Integer.valueOf(2)));
-			sender.sendMessage(sender.createTextMessage("order 3"));
+		sender.sendMessage("order 1");
+		sender.recreateSession();
+		sender.sendMessage(sender.createObjectMessage(Integer.valueOf(2)));
+		sender.sendMessage(sender.createTextMessage("order 3"));
 
-			TextMessage first = (TextMessage) reader.readMessage();
-			assertEquals("order 1", first.getText());
-			assertEquals("orders", first.getStringProperty("queueName"));
-			assertEquals("123", first.getJMSCorrelationID());
-			assertEquals(2, ((ObjectMessage) reader.readMessage()).getObject());
-			assertEquals("order 3", ((TextMessage) reader.readMessage()).getText());
-			assertNull(reader.readMessage());
-		} finally {
-			sender.close();
-			reader.close();
-		}
+		TextMessage first = (TextMessage) reader.readMessage();
+		assertEquals("order 1", first.getText());
+		assertEquals("orders", first.getStringProperty("queueName"));
+		assertEquals("123", first.getJMSCorrelationID());
+		assertEquals(2, ((ObjectMessage) reader.readMessage()).getObject());
+		assertEquals("order 3", ((TextMessage) reader.readMessage()).getText());
+		assertNull(reader.readMessage());
 	}
 
 	@Test
 	public void makesAReceivedMessageWritable() throws Exception {
-		QueueMessageSender sender = new QueueMessageSender("orderFactory", "OrderQueue", "orders");
-		QueueMessageReader reader = new QueueMessageReader("orderFactory", "OrderQueue", "orders");
-		try {
-			sender.sendMessage("order 4");
-			Message message = reader.readMessage();
-			assertThrows(MessageNotWriteableException.class, () -> message.setStringProperty("state", "seen"));
+		sender.sendMessage("order 4");
+		Message message = reader.readMessage();
+		assertThrows(MessageNotWriteableException.class, () -> message.setStringProperty("state", "seen"));
 
-			MessageUtil.setMessageAsWritable(message);
+		MessageUtil.setMessageAsWritable(message);
 
-			message.setStringProperty("state", "seen");
-			assertEquals("orders", message.getStringProperty("queueName"));
-			assertEquals("seen", message.getStringProperty("state"));
-		} finally {
-			sender.close();
-			reader.close();
-		}
+		message.setStringProperty("state", "seen");
+		assertEquals("orders", message.getStringProperty("queueName"));
+		assertEquals("seen", message.getStringProperty("state"));
 	}
 }
