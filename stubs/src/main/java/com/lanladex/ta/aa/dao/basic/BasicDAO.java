@@ -44,6 +44,15 @@ public final class BasicDAO
             throws SQLException, QueryException;
     }
 
+    /**
+     * The form that the insert, update and delete notifiers share.
+     */
+    private interface Notifier
+    {
+        void notify(Object object, boolean success, int modCount, Query query,
+            Inputs inputs) throws QueryException;
+    }
+
     private BasicDAO()
     {
     }
@@ -91,29 +100,33 @@ public final class BasicDAO
         String versionID, MapStream stream, InsertNotifier notifier)
         throws QueryException
     {
-        run(contractName, stream, (statement, query, inputs) -> {
-            int count = statement.executeUpdate();
-            notifier.notifyInsert(null, count > 0, count, query, inputs);
-        });
+        change(contractName, stream, notifier::notifyInsert);
     }
 
     public static void updateObject(String contractName, String businessID,
         String versionID, MapStream stream, UpdateNotifier notifier)
         throws QueryException
     {
-        run(contractName, stream, (statement, query, inputs) -> {
-            int count = statement.executeUpdate();
-            notifier.notifyUpdate(null, count > 0, count, query, inputs);
-        });
+        change(contractName, stream, notifier::notifyUpdate);
     }
 
     public static void deleteObject(String contractName, String businessID,
         String versionID, MapStream stream, DeleteNotifier notifier)
         throws QueryException
     {
+        change(contractName, stream, notifier::notifyDelete);
+    }
+
+    /**
+     * Runs the change and tells the notifier once: no object, success when a row changed, and the
+     * count.
+     */
+    private static void change(String contractName, MapStream stream, Notifier notifier)
+        throws QueryException
+    {
         run(contractName, stream, (statement, query, inputs) -> {
             int count = statement.executeUpdate();
-            notifier.notifyDelete(null, count > 0, count, query, inputs);
+            notifier.notify(null, count > 0, count, query, inputs);
         });
     }
 
