@@ -8,6 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.regex.Matcher;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -95,9 +96,9 @@ public abstract class DatabaseSupport {
       // wrapped in single quotes, and other values are inserted as their toString form. For
       // example, "where id = ? and name = ?" with 5 and "A" logs as where id = 5 and name = 'A'.
       if (param instanceof String || param instanceof Timestamp || param instanceof Date) {
-        sql = sql.replaceFirst("[?]", "'" + param.toString() + "'");
+        sql = sql.replaceFirst("[?]", Matcher.quoteReplacement("'" + param.toString() + "'"));
       } else {
-        sql = sql.replaceFirst("[?]", param.toString());
+        sql = sql.replaceFirst("[?]", Matcher.quoteReplacement(param.toString()));
       }
     }
     return sql;
@@ -117,39 +118,45 @@ public abstract class DatabaseSupport {
     // is only logged. The caller owns the returned statement and must close it.
     PreparedStatement list = conn.prepareStatement(sql);
     try {
-      // print out the SQL statement...
-      LOGGER.debug("sql: " + formatSql(sql, params));
-    } catch (QueryException e) {
-      LOGGER.fatal("Error formatting sql", e);
-    }
-
-    // JDBC parameter indexes start at 1, so i is the position of the matching '?'.
-    if (params != null && params.length > 0) {
-      int i = 1;
-      for (Object param : params) {
-        LOGGER.debug(param);
-        if (param instanceof String) {
-          list.setString(i, (String) param);
-        } else if (param instanceof Integer) {
-          list.setInt(i, (Integer) param);
-        } else if (param instanceof Long) {
-          list.setLong(i, (Long) param);
-        } else if (param instanceof Timestamp) {
-          list.setTimestamp(i, (Timestamp) param);
-        } else if (param instanceof Double) {
-          list.setDouble(i, (Double) param);
-        } else if (param instanceof Date) {
-          list.setDate(i, (Date) param);
-        } else if (param instanceof Float) {
-          list.setFloat(i, (Float) param);
-        } else {
-          // Any other type, such as BigDecimal or Boolean, is rejected with an unchecked
-          // exception. The select and execute methods do not wrap it in QueryException.
-          throw new IllegalArgumentException("Unsupported type: " + param.getClass());
-        }
-        i++;
+      try {
+        // print out the SQL statement...
+        LOGGER.debug("sql: " + formatSql(sql, params));
+      } catch (QueryException e) {
+        LOGGER.fatal("Error formatting sql", e);
       }
 
+      // JDBC parameter indexes start at 1, so i is the position of the matching '?'.
+      if (params != null && params.length > 0) {
+        int i = 1;
+        for (Object param : params) {
+          LOGGER.debug(param);
+          if (param instanceof String) {
+            list.setString(i, (String) param);
+          } else if (param instanceof Integer) {
+            list.setInt(i, (Integer) param);
+          } else if (param instanceof Long) {
+            list.setLong(i, (Long) param);
+          } else if (param instanceof Timestamp) {
+            list.setTimestamp(i, (Timestamp) param);
+          } else if (param instanceof Double) {
+            list.setDouble(i, (Double) param);
+          } else if (param instanceof Date) {
+            list.setDate(i, (Date) param);
+          } else if (param instanceof Float) {
+            list.setFloat(i, (Float) param);
+          } else {
+            // Any other type, such as BigDecimal or Boolean, is rejected with an unchecked
+            // exception. The select and execute methods do not wrap it in QueryException.
+            throw new IllegalArgumentException("Unsupported type: " + param.getClass());
+          }
+          i++;
+        }
+
+      }
+    } catch (SQLException | RuntimeException e) {
+      // A failed binding closes the statement, since the caller never receives it.
+      list.close();
+      throw e;
     }
 
     return list;
@@ -167,14 +174,17 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         // The reader must consume the rows inside read, because closing the statement in the
         // finally block also closes this ResultSet.
         ResultSet rs = list.executeQuery();
         reader.read(rs);
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {
@@ -193,7 +203,7 @@ public abstract class DatabaseSupport {
    * @param sql the sql
    * @param column the column name
    * @param params the params
-   * @return result, null if there are no rows
+   * @return result, null if there are no rows or the value is NULL
    * @throws QueryException the query exception
    */
   public String selectStringSQL(String sql, String column, Object... params) throws QueryException {
@@ -202,16 +212,19 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         ResultSet rs = list.executeQuery();
-        // Only the first row is read. Any further rows are ignored, and no rows leaves result
-        // null.
+        // Only the first row is read. Any further rows are ignored, and no rows or a NULL value
+        // leaves result null.
         if (rs.next()) {
-          result = rs.getString(column).trim();
+          result = StringUtils.trim(rs.getString(column));
         }
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {
@@ -241,14 +254,17 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         ResultSet rs = list.executeQuery();
         if (rs.next()) {
           result = rs.getInt(column);
         }
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {
@@ -277,14 +293,17 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         ResultSet rs = list.executeQuery();
         if (rs.next()) {
           result = rs.getFloat(column);
         }
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {
@@ -313,14 +332,17 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         ResultSet rs = list.executeQuery();
         if (rs.next()) {
           result = rs.getDouble(column);
         }
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {
@@ -367,13 +389,16 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         // execute accepts any statement type. Its boolean result and any update count are
         // discarded.
         list.execute();
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {
@@ -396,12 +421,15 @@ public abstract class DatabaseSupport {
       // filled in.
       LOGGER.debug(sql);
       Connection conn = getConnection();
-      PreparedStatement list = prepareStatement(conn, sql, params);
+      PreparedStatement list = null;
       try {
+        list = prepareStatement(conn, sql, params);
         // The affected row count is discarded, so updating zero rows is not reported.
         list.executeUpdate();
       } finally {
-        list.close();
+        if (list != null) {
+          list.close();
+        }
         conn.close();
       }
     } catch (NamingException e) {

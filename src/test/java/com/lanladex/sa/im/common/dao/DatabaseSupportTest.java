@@ -1,17 +1,22 @@
 package com.lanladex.sa.im.common.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.lanladex.sa.im.common.util.InitialContextUnitTestSupport;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.h2.jdbcx.JdbcDataSource;
+import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,12 +40,13 @@ public class DatabaseSupportTest
     }
   }
 
+  private static JdbcConnectionPool pool;
+
   @BeforeClass
   public static void bindDataSource() throws Exception
   {
-    JdbcDataSource dataSource = new JdbcDataSource();
-    dataSource.setURL("jdbc:h2:mem:items;DB_CLOSE_DELAY=-1");
-    InitialContextUnitTestSupport.createContext().rebind(BIND_NAME, dataSource);
+    pool = JdbcConnectionPool.create("jdbc:h2:mem:items;DB_CLOSE_DELAY=-1", "", "");
+    InitialContextUnitTestSupport.createContext().rebind(BIND_NAME, pool);
   }
 
   @Test
@@ -66,14 +72,36 @@ public class DatabaseSupportTest
     assertEquals(2, items.selectIntSQL("select count(*) as n from item", "n"));
     assertEquals(3.0, items.selectDoubleSQL("select price from item where id = ?", "price", 2), 0);
     assertEquals(1.5f, items.selectFloatSQL("select price from item where id = ?", "price", 1), 0);
+    assertEquals(0, items.selectIntSQL("select count(*) as n from item where name = ?", "n", "$1"));
+    assertNull(items.selectStringSQL("select null as name", "name"));
   }
 
   @Test
-  public void failsOnAnUnboundNameOrAnUnsupportedParameter()
+  public void failsOnAnUnboundNameOrAnUnsupportedParameterAndClosesWhatItOpened() throws Exception
   {
+    ItemDatabase items = new ItemDatabase(BIND_NAME);
     assertThrows(QueryException.class,
         () -> new ItemDatabase("java:comp/env/jdbc/missing").selectIntSQL("select 1 as n", "n"));
     assertThrows(IllegalArgumentException.class,
-        () -> new ItemDatabase(BIND_NAME).selectIntSQL("select 1 as n where 1 = ?", "n", BigDecimal.ONE));
+        () -> items.selectIntSQL("select 1 as n where 1 = ?", "n", BigDecimal.ONE));
+    assertThrows(IllegalArgumentException.class, () -> items.updateSQL("set @n = ?", BigDecimal.ONE));
+    assertThrows(IllegalArgumentException.class, () -> items.executeSQL("select 1 where 1 = ?", BigDecimal.ONE));
+    assertEquals(0, pool.getActiveConnections());
+
+    final List<PreparedStatement> prepared = new ArrayList<PreparedStatement>();
+    try (Connection conn = pool.getConnection())
+    {
+      Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+          new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+            Object result = method.invoke(conn, args);
+            if (result instanceof PreparedStatement)
+            {
+              prepared.add((PreparedStatement) result);
+            }
+            return result;
+          });
+      assertThrows(IllegalArgumentException.class, () -> items.prepareStatement(watched, "select 1 where 1 = ?", BigDecimal.ONE));
+      assertTrue(prepared.get(0).isClosed());
+    }
   }
 }
