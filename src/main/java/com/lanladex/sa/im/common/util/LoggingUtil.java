@@ -2,6 +2,7 @@ package com.lanladex.sa.im.common.util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.beanutils.BeanMap;
 
@@ -22,7 +23,11 @@ public class LoggingUtil {
 	 * @return map
 	 */
 	public static Map<String, String> createOrangeLogObject(Object object, String methodName, String className) {
-		Map<String, String> map=new HashMap(new BeanMap(object));
+		Map<String, String> map=new HashMap<String, String>();
+		// Every property value is put as its text, so the map holds only strings
+		for (Map.Entry<Object, Object> entry : new BeanMap(object).entrySet()) {
+			map.put((String) entry.getKey(), Objects.toString(entry.getValue(), null));
+		}
 		
 		map.put("threadName", Thread.currentThread().getName());
 		map.put("className", className);

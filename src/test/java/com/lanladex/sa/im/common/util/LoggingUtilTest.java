@@ -11,6 +11,12 @@ import org.junit.Test;
 
 public class LoggingUtilTest {
 
+	public static class Order {
+		public int getQuantity() {
+			return 3;
+		}
+	}
+
 	@Test
 	public void mapsTheBeanWithThreadClassAndMethod() {
 		Map<String, String> expected = new HashMap<String, String>();
@@ -23,5 +29,6 @@ public class LoggingUtilTest {
 
 		assertEquals(expected,
 				LoggingUtil.createOrangeLogObject(new ClientProfile("u1", "en", "0042"), "save", "StoreService"));
+		assertEquals("3", LoggingUtil.createOrangeLogObject(new Order(), "save", "StoreService").get("quantity"));
 	}
 }
