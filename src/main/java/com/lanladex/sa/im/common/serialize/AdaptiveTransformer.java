@@ -10,6 +10,7 @@ import java.io.StringWriter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.mail.internet.ContentType;
 
@@ -25,6 +26,11 @@ public class AdaptiveTransformer {
 	 * This logger is used for logging info/debug/error messages.
 	 */
 	private static Logger LOGGER = Logger.getLogger(AdaptiveTransformer.class);
+
+	/**
+	 * A jsonp callback is a javascript name, with dots between its parts.
+	 */
+	private static final Pattern CALLBACK_NAME = Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
 
 	/**
 	 * This gson is used to transform json to java objects
@@ -216,14 +222,15 @@ public class AdaptiveTransformer {
 		PrintWriter printWriter = new PrintWriter(result);
 		e.printStackTrace(printWriter);
 		String errorMsg;
-		if (mediaType != null && mediaType.equals("application/json")) {
+		Class<?> objectClass = object == null ? null : object.getClass();
+		if (mediaType != null && mediaType.split(";")[0].trim().equalsIgnoreCase("application/json")) {
 			errorMsg = String
 					.format("{exception:{shortmsg:'Error formatting %s into media type %s ',longmsg:'%s'}}",
-							object.getClass(), mediaType, result.toString());
+							objectClass, mediaType, result.toString());
 		} else {
 			errorMsg = String
 					.format("<Exception><ShortMsg>Error formatting %s into media type %s </ShortMsg><LongMsg>%s</LongMsg></Exception>",
-							object.getClass(), mediaType, result.toString());
+							objectClass, mediaType, result.toString());
 		}
 		return errorMsg;
 	}
@@ -238,11 +245,10 @@ public class AdaptiveTransformer {
 		String returnStr=null;
 		try {
 			exTO = new ExceptionTO(e);
-			ContentType type = new ContentType(mediaType);
 			if (callback != null && !callback.trim().equalsIgnoreCase("")) {
 				// respond with jsonp
 				returnStr = serializeJsonWithCallback(exTO);
-			} else if (type.getBaseType().equalsIgnoreCase("application/json")) {
+			} else if (new ContentType(mediaType).getBaseType().equalsIgnoreCase("application/json")) {
 				// respond with json
 				returnStr = gson.toJson(exTO);
 			} else {
@@ -266,6 +272,9 @@ public class AdaptiveTransformer {
 
 	private String serializeJsonWithCallback(Object object) {
 		if (callback != null && !callback.trim().equalsIgnoreCase("")) {
+			if (!CALLBACK_NAME.matcher(callback).matches()) {
+				throw new IllegalArgumentException("Invalid jsonp callback name");
+			}
 			return String.format("%s(%s)", callback, gson.toJson(object));
 		}
 		return gson.toJson(object);

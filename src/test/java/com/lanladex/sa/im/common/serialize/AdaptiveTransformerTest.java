@@ -30,6 +30,7 @@ public class AdaptiveTransformerTest {
 
 		assertEquals(PROFILE_JSON, json.serialize(profile));
 		assertEquals("show(" + PROFILE_JSON + ")", jsonp.serialize(profile));
+		assertTrue(new AdaptiveTransformer("application/json", "alert(1);show").serialize(profile).startsWith("{exception:"));
 		assertEquals(profile.toString(), json.deserialize(PROFILE_JSON, ClientProfile.class).toString());
 		assertEquals(profile.toString(), jsonp.deserialize(PROFILE_JSON, ClientProfile.class).toString());
 		assertEquals(profile.toString(), xml.deserialize(xml.serialize(profile), ClientProfile.class).toString());
