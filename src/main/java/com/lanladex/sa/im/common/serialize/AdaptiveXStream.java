@@ -78,7 +78,7 @@ public class AdaptiveXStream {
 	 *            Object to transform; its annotations are processed first.
 	 * @return String representation which is generated from input object.
 	 */
-	public String serialize(Object object) {
+	public synchronized String serialize(Object object) {
 		// create annotations
 		serializer.processAnnotations(object.getClass());
 		return serializer.toXML(object);
@@ -93,7 +93,7 @@ public class AdaptiveXStream {
 	 * @return String representation of the list.
 	 */
 	
-	public final <T> String serialize(List<T> list) {
+	public final synchronized <T> String serialize(List<T> list) {
 		if(list.size()>0){
 			// log the class of the list elements
 			logger.debug(list.get(0).getClass());
@@ -113,7 +113,7 @@ public class AdaptiveXStream {
 	 *            java object type.
 	 * @return Java object for provided clazz
 	 */
-	public <T> T deserialize(String data, Class<T> clazz) {
+	public synchronized <T> T deserialize(String data, Class<T> clazz) {
 		// create annotations
 		deserializer.processAnnotations(clazz);
 		allowTypesOf(clazz);
@@ -177,7 +177,7 @@ public class AdaptiveXStream {
 	 * 
 	 * @param c
 	 */
-	public void cacheAnnotations(Class c) {
+	public synchronized void cacheAnnotations(Class c) {
 		try {
 			serializer.processAnnotations(c);
 			deserializer.processAnnotations(c);
