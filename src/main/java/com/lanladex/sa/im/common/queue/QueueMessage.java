@@ -95,8 +95,11 @@ public abstract class QueueMessage {
 	 * Closes the session before the connection that owns it.
 	 */
 	public void close() throws JMSException {
-		queueSession.close();
-		queueConnection.close();
+		try {
+			queueSession.close();
+		} finally {
+			queueConnection.close();
+		}
 		queueSession = null;
 		queueConnection = null;
 	}

@@ -42,8 +42,11 @@ public class HDSigData {
 
 		FileOutputStream out = new FileOutputStream(fileName);
 
-		out.write(javaPOSPointsToHDSig(javaPOSPoints));
-		out.close();
+		try {
+			out.write(javaPOSPointsToHDSig(javaPOSPoints));
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
