@@ -116,7 +116,7 @@ public abstract class DatabaseSupport {
   public PreparedStatement prepareStatement(Connection conn, String sql, Object... params) throws SQLException {
     // The statement is prepared from the original text with placeholders, and the formatted text
     // is only logged. The caller owns the returned statement and must close it.
-    PreparedStatement list = conn.prepareStatement(sql);
+    PreparedStatement statement = conn.prepareStatement(sql);
     try {
       try {
         // print out the SQL statement...
@@ -131,19 +131,19 @@ public abstract class DatabaseSupport {
         for (Object param : params) {
           LOGGER.debug(param);
           if (param instanceof String) {
-            list.setString(i, (String) param);
+            statement.setString(i, (String) param);
           } else if (param instanceof Integer) {
-            list.setInt(i, (Integer) param);
+            statement.setInt(i, (Integer) param);
           } else if (param instanceof Long) {
-            list.setLong(i, (Long) param);
+            statement.setLong(i, (Long) param);
           } else if (param instanceof Timestamp) {
-            list.setTimestamp(i, (Timestamp) param);
+            statement.setTimestamp(i, (Timestamp) param);
           } else if (param instanceof Double) {
-            list.setDouble(i, (Double) param);
+            statement.setDouble(i, (Double) param);
           } else if (param instanceof Date) {
-            list.setDate(i, (Date) param);
+            statement.setDate(i, (Date) param);
           } else if (param instanceof Float) {
-            list.setFloat(i, (Float) param);
+            statement.setFloat(i, (Float) param);
           } else {
             // Any other type, such as BigDecimal or Boolean, is rejected with an unchecked
             // exception. The select and execute methods do not wrap it in QueryException.
@@ -155,11 +155,11 @@ public abstract class DatabaseSupport {
       }
     } catch (SQLException | RuntimeException e) {
       // A failed binding closes the statement, since the caller never receives it.
-      list.close();
+      statement.close();
       throw e;
     }
 
-    return list;
+    return statement;
   }
 
   /**
@@ -174,16 +174,16 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
+        statement = prepareStatement(conn, sql, params);
         // The reader must consume the rows inside read, because closing the statement in the
         // finally block also closes this ResultSet.
-        ResultSet rs = list.executeQuery();
+        ResultSet rs = statement.executeQuery();
         reader.read(rs);
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
@@ -212,18 +212,18 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
-        ResultSet rs = list.executeQuery();
+        statement = prepareStatement(conn, sql, params);
+        ResultSet rs = statement.executeQuery();
         // Only the first row is read. Any further rows are ignored, and no rows or a NULL value
         // leaves result null.
         if (rs.next()) {
           result = StringUtils.trim(rs.getString(column));
         }
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
@@ -254,16 +254,16 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
-        ResultSet rs = list.executeQuery();
+        statement = prepareStatement(conn, sql, params);
+        ResultSet rs = statement.executeQuery();
         if (rs.next()) {
           result = rs.getInt(column);
         }
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
@@ -293,16 +293,16 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
-        ResultSet rs = list.executeQuery();
+        statement = prepareStatement(conn, sql, params);
+        ResultSet rs = statement.executeQuery();
         if (rs.next()) {
           result = rs.getFloat(column);
         }
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
@@ -332,16 +332,16 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
-        ResultSet rs = list.executeQuery();
+        statement = prepareStatement(conn, sql, params);
+        ResultSet rs = statement.executeQuery();
         if (rs.next()) {
           result = rs.getDouble(column);
         }
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
@@ -389,15 +389,15 @@ public abstract class DatabaseSupport {
     Connection conn = null;
     try {
       conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
+        statement = prepareStatement(conn, sql, params);
         // execute accepts any statement type. Its boolean result and any update count are
         // discarded.
-        list.execute();
+        statement.execute();
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
@@ -421,14 +421,14 @@ public abstract class DatabaseSupport {
       // filled in.
       LOGGER.debug(sql);
       Connection conn = getConnection();
-      PreparedStatement list = null;
+      PreparedStatement statement = null;
       try {
-        list = prepareStatement(conn, sql, params);
+        statement = prepareStatement(conn, sql, params);
         // The affected row count is discarded, so updating zero rows is not reported.
-        list.executeUpdate();
+        statement.executeUpdate();
       } finally {
-        if (list != null) {
-          list.close();
+        if (statement != null) {
+          statement.close();
         }
         conn.close();
       }
