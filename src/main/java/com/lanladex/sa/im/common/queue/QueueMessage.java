@@ -5,6 +5,7 @@ import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSession;
+import javax.jms.Session;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -41,8 +42,8 @@ public abstract class QueueMessage {
 			queueName = queueNameIn;
 			contextTop = new InitialContext();
 			context = (Context) contextTop.lookup("java:/comp/env/jms/");
-			QueueConnectionFactory qcf = (QueueConnectionFactory) context.lookup(this.qcf);
-			queueConnection = qcf.createQueueConnection();
+			QueueConnectionFactory factory = (QueueConnectionFactory) context.lookup(qcf);
+			queueConnection = factory.createQueueConnection();
 			try {
 				// The bind name is tried first. If it is not bound, the plain queue name is looked
 				// up instead.
@@ -53,7 +54,7 @@ public abstract class QueueMessage {
 			}
 			// The session is transacted, so the acknowledge argument is ignored and nothing sent
 			// or received takes effect until commit.
-			queueSession = queueConnection.createQueueSession(true, 0);
+			queueSession = queueConnection.createQueueSession(true, Session.SESSION_TRANSACTED);
 			LOGGER.debug("Successfully looked up queue");
 		} catch (JMSException jmse) {
 			LOGGER.error("JMSException: " + jmse);
