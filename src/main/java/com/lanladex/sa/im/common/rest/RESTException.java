@@ -17,7 +17,7 @@ public class RESTException extends WebApplicationException {
 	 * ServiceError.
 	 */
 	private RESTException(ServiceError error) {
-		super(Response.status(500)
+		super(Response.status(Response.Status.INTERNAL_SERVER_ERROR)
 		              .entity(gson.toJson(error))
 		              .type("application/json").build());
 	}
