@@ -45,7 +45,7 @@ public class AnnotationCacheManager {
 	public void cacheAnnotatedClasses(String directory) {
 		logger.debug("START - getAnnotatedClasses - direcotry: " + directory);
 		try {
-			checkIfFileIsDirectory(new File(directory));
+			collectClassFiles(new File(directory));
 			findAnnotations();
 			processAnnotatedClasses();
 		} catch (Exception e) {
@@ -61,11 +61,11 @@ public class AnnotationCacheManager {
 	 * 
 	 * @param path
 	 */
-	private void checkIfFileIsDirectory(File path) {
+	private void collectClassFiles(File path) {
 		if (path.isDirectory()) {
 			File[] files = path.listFiles();
 			for (int j = 0; j < files.length; j++) {
-				checkIfFileIsDirectory(files[j]);
+				collectClassFiles(files[j]);
 			}
 		} else {
 			// a file reached
@@ -85,12 +85,12 @@ public class AnnotationCacheManager {
 		logger.debug("Number of classes to search for annotations: "
 				+ allClasses.size());
 		try {
-			for (Iterator iterator = allClasses.iterator(); iterator.hasNext();) {
+			for (Iterator<String> iterator = allClasses.iterator(); iterator.hasNext();) {
 				try {
-					String clazz = (String) iterator.next();
+					String clazz = iterator.next();
 					ClassParser cp = new ClassParser(clazz);
 					JavaClass jc = cp.parse();
-					Class myClass = Class.forName(jc.getClassName());
+					Class<?> myClass = Class.forName(jc.getClassName());
 					Annotation[] annotations = myClass.getAnnotations();
 					for (int i = 0; i < annotations.length; i++) {
 						if ((annotations[i].toString()).contains("XStream")) {
@@ -139,11 +139,11 @@ public class AnnotationCacheManager {
 			AdaptiveXStream serializerXml = XStreamFactory
 					.get("application/xml");
 
-			for (Iterator iterator = annotatedClasses.iterator(); iterator
+			for (Iterator<String> iterator = annotatedClasses.iterator(); iterator
 					.hasNext();) {
 				try {
-					String clazz = (String) iterator.next();
-					Class c = Class.forName(clazz);
+					String clazz = iterator.next();
+					Class<?> c = Class.forName(clazz);
 					serializerJson.cacheAnnotations(c);
 					serializerXml.cacheAnnotations(c);
 				} catch (ClassNotFoundException e) {
