@@ -62,22 +62,17 @@ public class GenericDAO
     public static final int countQuery(Contract contract,
         final MapStream selectQuery) throws QueryException
     {
-        // Return the value
-        int rval = -1;
-
         try
         {
             // The query must name its result column count. A missing row and a NULL count both map
-            // to 0, so the -1 start value is never returned.
-            rval = intQuery(contract, selectQuery, "count");
+            // to 0.
+            return intQuery(contract, selectQuery, "count");
         }
         catch (NoRowsReturnedException e)
         {
             LOGGER.debug("No rows returned from a count query");
-            rval = 0;
+            return 0;
         }
-
-        return rval;
     }
 
     /**

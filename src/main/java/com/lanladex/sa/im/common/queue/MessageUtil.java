@@ -12,7 +12,6 @@ public class MessageUtil {
 	private MessageUtil() {
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static void setMessageAsWritable(Message message) throws JMSException {
 		HashMap<String, Object> messageProperties = 
 			MessageUtil.getMessageProperties(message);
@@ -23,12 +22,11 @@ public class MessageUtil {
 		MessageUtil.setMessageProperties(message, messageProperties);
 	}
 	
-	@SuppressWarnings("unchecked")
 	private static HashMap<String, Object> getMessageProperties(Message message)
 			throws JMSException {
-		HashMap messageProperties = new HashMap();
+		HashMap<String, Object> messageProperties = new HashMap<String, Object>();
 		
-		Enumeration propertyNames = message.getPropertyNames();
+		Enumeration<?> propertyNames = message.getPropertyNames();
 		while (propertyNames.hasMoreElements()) {
 			String propertyName = (String)propertyNames.nextElement();
 			messageProperties.put(propertyName, message.getObjectProperty(propertyName));
@@ -44,7 +42,7 @@ public class MessageUtil {
 		}
 		
 		for (Map.Entry<String, Object> e : properties.entrySet()) {
-			message.setObjectProperty((String)e.getKey(), e.getValue());
+			message.setObjectProperty(e.getKey(), e.getValue());
 		}
 	}
 	

@@ -29,15 +29,11 @@ public class QueueMessageSender extends QueueMessage {
 	}
 
 	public ObjectMessage createObjectMessage(Serializable message) throws JMSException {
-		ObjectMessage objMessage = super.getQueueSession().createObjectMessage(
-				message);
-		return objMessage;
+		return super.getQueueSession().createObjectMessage(message);
 	}
 
 	public TextMessage createTextMessage(String message) throws JMSException {
-		TextMessage txtMessage = super.getQueueSession().createTextMessage(
-				message);
-		return txtMessage;
+		return super.getQueueSession().createTextMessage(message);
 	}
 
 	/**

@@ -169,7 +169,6 @@ public class AdaptiveTransformer {
 
 	public <T> List<T> deserializeXMLList(String methodRequest, Class<T> clazz, Type type) {
 		try {
-			List<T> returnObjects;
 			// respond with xml
 			xstream.setMode(XStream.XPATH_RELATIVE_REFERENCES);
 			xstream.processAnnotations(clazz);
@@ -184,9 +183,7 @@ public class AdaptiveTransformer {
 				}
 			}
 			allowTypesOf(clazz);
-			returnObjects = (List<T>) xstream.fromXML(methodRequest,type);
-
-			return returnObjects;
+			return (List<T>) xstream.fromXML(methodRequest,type);
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 			return null;
@@ -201,9 +198,7 @@ public class AdaptiveTransformer {
 	 */
 	public <T> T deserializeJSONList(String methodRequest, Type type) {
 		try {
-			Gson gson = new Gson();
-			T returnObject = gson.fromJson(methodRequest, type);
-			return returnObject;
+			return new Gson().fromJson(methodRequest, type);
 		} catch (Exception e) {
 			// this exception is expected to happen all the time
 			LOGGER.debug(e.getMessage(), e);

@@ -22,10 +22,7 @@ public class XStreamAnnotationManager {
 	 * @return An empty list.
 	 */
 	public List<String> getAnnotatedClasses() {
-		List<String> annotatedClasses = null;
-		annotatedClasses = new ArrayList<String>();
-
-		return annotatedClasses;
+		return new ArrayList<String>();
 
 	}
 

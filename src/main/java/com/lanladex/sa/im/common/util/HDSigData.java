@@ -65,8 +65,7 @@ public class HDSigData {
 		int dx = 0;
 		int dy = 0;
 		boolean isOnePenBoundary = false;
-		int outputBufferStart = 0;
-		int convertedIndex = outputBufferStart;
+		int convertedIndex = 0;
 
 		/**
 		 * Write the header
@@ -104,13 +103,13 @@ public class HDSigData {
 				/*
 				 * calculate deltas
 				 */
-				dx = (int) (currentPoint.x - previousPoint.x);
-				dy = (int) (currentPoint.y - previousPoint.y);
+				dx = currentPoint.x - previousPoint.x;
+				dy = currentPoint.y - previousPoint.y;
 
 				/*
 				 * If we are out of bounds or have a pen up action, end the block
 				 */
-				if (dx < -128 || dy < -128 || dx > 126 || dy > 126 || isOnePenBoundary == true) {
+				if (dx < -128 || dy < -128 || dx > 126 || dy > 126 || isOnePenBoundary) {
 					/*
 					 * Write and action marker
 					 */
